@@ -1,0 +1,8 @@
+package com.valtaria.util;
+
+public interface AlertCallback {
+
+    void confirm();
+
+    void close();
+}

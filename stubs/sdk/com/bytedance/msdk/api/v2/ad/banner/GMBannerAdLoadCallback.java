@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ad SDK (not available here): loads at once and shows a plain placeholder.
+ */
+package com.bytedance.msdk.api.v2.ad.banner;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMBannerAdLoadCallback {
+    void onAdFailedToLoad(AdError adError);
+
+    void onAdLoaded();
+}
