@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 
 public class AdTest extends AppTestBase {
 
-    static void waitForDialog(MainActivity main, String text) {
-        waitFor(() -> main.dialog != null && main.dialog.isShowing() && find(main.dialog.getWindow().getDecorView(), text) != null);
-    }
-
     /** plays the shown dialog's video to its end and comes back to the question screen */
     static void watchVideo(ActivityController<MainActivity> controller) {
         MainActivity main = controller.get();

@@ -83,6 +83,11 @@ public abstract class AppTestBase {
         return main;
     }
 
+    /** runs the main looper until the question screen's dialog shows the given text */
+    static void waitForDialog(MainActivity main, String text) {
+        waitFor(() -> main.dialog != null && main.dialog.isShowing() && find(main.dialog.getWindow().getDecorView(), text) != null);
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -2,7 +2,6 @@ package com.valtaria.androidguess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +63,7 @@ public class QuestionScreenTest extends AppTestBase {
         MainActivity main = startApp().get();
         View optionA = main.findViewById(R.id.optionA);
         optionA.performClick();
-        waitFor(() -> main.dialog != null && main.dialog.isShowing());
-        assertNotNull(find(main.dialog.getWindow().getDecorView(), "回答正确，看视频领金币"));
+        waitForDialog(main, "回答正确，看视频领金币");
         assertEquals(R.drawable.option_correct, shadowOf(optionA.getBackground()).getCreatedFromResId());
         assertEquals(View.VISIBLE, main.findViewById(R.id.optionACorrect).getVisibility());
     }
@@ -124,13 +122,13 @@ public class QuestionScreenTest extends AppTestBase {
     public void closingADialogReloadsTheQuestion() {
         MainActivity main = startApp().get();
         main.findViewById(R.id.optionA).performClick();
-        waitFor(() -> main.dialog != null && main.dialog.isShowing());
+        waitForDialog(main, "回答正确，看视频领金币");
         main.dialog.findViewById(R.id.dialog_close).performClick();
         assertFalse(main.dialog.isShowing());
         waitFor(() -> text(main, R.id.question).equals("一年有几个季节？"));
 
         main.findViewById(R.id.rechargeBubble).performClick();
-        waitFor(() -> main.dialog.isShowing());
+        waitForDialog(main, "体力不足，看视频补充体力");
         ((TextView) main.findViewById(R.id.question)).setText("");
         main.dialog.findViewById(R.id.dialog_close).performClick();
         assertFalse(main.dialog.isShowing());
