@@ -31,7 +31,7 @@ public class GameServer {
     private final Gson gson = new Gson();
     private final HttpServer server;
     private final Path dir;
-    private final JsonObject game;
+    public final JsonObject game;
     private long gold;
     private long energy;
     private int questionIndex;

@@ -87,8 +87,10 @@ public class AccountActivity extends BaseActivity {
 				// margin spaces the rows.
 				lp.setFlexBasisPercent(0.25f);
 				// Child i of the config layout matches element i of this array. withdraw() relies
-				// on that order.
-				array = res.getData().getAsJsonArray("configs");
+				// on that order, so the array is only taken with the first load's buttons.
+				if (config.getChildCount() == 0) {
+					array = res.getData().getAsJsonArray("configs");
+				}
 				for (JsonElement item : array) {
 					// Stops adding once the layout holds as many buttons as there are configs, so
 					// a reload does not append a second set.

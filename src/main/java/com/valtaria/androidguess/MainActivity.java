@@ -355,6 +355,10 @@ public class MainActivity extends BaseActivity {
         option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to answer until a question has loaded.
+                if (questionVo == null) {
+                    return;
+                }
                 // seq 1 sends "A"; any other value sends "B".
                 String optionKey = seq == 1 ? "A" : "B";
                 AnswerRequest answerRequest = AnswerRequest.builder()
@@ -528,6 +532,10 @@ public class MainActivity extends BaseActivity {
                 public void onFinish() {
                     // 终止时间
                     cancel();
+                    // 视频未开始时关闭提示框
+                    if (waitCounter != null) {
+                        MainActivity.this.hideLoading();
+                    }
                 }
             }.start();
         } else {

@@ -60,10 +60,13 @@ public class AccountTest extends AppTestBase {
         for (int i = 0; i < 4; i++) {
             assertEquals(i == 2, option(account, i).isSelected());
         }
+        server.game.getAsJsonArray("configs").remove(0);
         ((TextView) account.findViewById(R.id.balance)).setText("");
         account.load();
         waitFor(() -> !text(account, R.id.balance).isEmpty());
         assertEquals(4, config.getChildCount());
+        withdraw(account, 3);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

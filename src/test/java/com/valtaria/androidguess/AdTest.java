@@ -81,6 +81,18 @@ public class AdTest extends AppTestBase {
     }
 
     @Test
+    public void preloadWaitHidesTheLoadingWhenNoVideoComes() {
+        AppConst.preload = true;
+        MainActivity main = startApp().get();
+        main.findViewById(R.id.rechargeBubble).performClick();
+        waitForDialog(main, "体力不足，看视频补充体力");
+        find(main.dialog.getWindow().getDecorView(), "看视频领取").performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleFor(10000);
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void feedAdsAndBannerShowOnTheScreensAndDialogs() {
         MainActivity main = startApp().get();
         ViewGroup feed = main.findViewById(R.id.mainFeedAd);

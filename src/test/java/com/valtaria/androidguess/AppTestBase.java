@@ -39,6 +39,7 @@ public abstract class AppTestBase {
         AppConfig.baseUrl = server.baseUrl();
         AppConfig.isAd = true;
         AppConfig.isYsdk = false;
+        AppConst.preload = false;
         AppConst.isLoad = false;
         AppConst.isShow = false;
         RewardVideoActivity.rewardEcpm = null;

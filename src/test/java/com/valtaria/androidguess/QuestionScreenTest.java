@@ -42,7 +42,7 @@ public class QuestionScreenTest extends AppTestBase {
 
         server.stop();
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        follow(again, MainActivity.class).get().findViewById(R.id.optionA).performClick();
         assertTrue(again.isFinishing());
     }
 
