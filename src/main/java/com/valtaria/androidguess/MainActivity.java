@@ -119,9 +119,9 @@ public class MainActivity extends BaseActivity {
                         // Channel 1 is the recharge channel and gets the energy dialog; every
                         // other channel gets the gold dialog.
                         if (ecpmResponse.getChannelId() == 1) {
-                            MainActivity.this.showDialog("energy");
+                            MainActivity.this.showDialog(dialog_type_energy);
                         } else {
-                            MainActivity.this.showDialog("gold");
+                            MainActivity.this.showDialog(dialog_type_gold);
                         }
                         if (ecpmResponse.getShowInterstitial() != null && ecpmResponse.getShowInterstitial() == 1) {
                             // 出插屏
@@ -618,8 +618,8 @@ public class MainActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 
         // Integer arithmetic at 80% of the screen: a 1080 x 2340 px screen gives 864 x 1872.
-        lp.width = (int) (screenWidth * 4 / 5);
-        lp.height = (int) (screenHeight * 4 / 5);
+        lp.width = screenWidth * 4 / 5;
+        lp.height = screenHeight * 4 / 5;
 
         dialog.getWindow().setAttributes(lp);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onAdFailedToLoad(AdError adError) {
                 mIsLoaded = false;
-                Log.e("MainActivity", "load banner ad error : " + adError.code + ", " + adError.message);
+                Log.e(TAG, "load banner ad error : " + adError.code + ", " + adError.message);
                 //加载失败后，移除banner,并在log中打印错误原因
                 mBannerContainer.removeAllViews();
 
@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onAdLoaded() {
-                Log.i("MainActivity", "banner load success ");
+                Log.i(TAG, "banner load success ");
                 mIsLoaded = true;
 
                 //如果需要加载后立刻展示广告，可进行如下操作
