@@ -10,7 +10,6 @@ import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -30,7 +29,6 @@ import com.valtaria.util.HttpCallback;
 import com.valtaria.util.HttpUtil;
 import com.valtaria.util.UIUtils;
 import com.valtaria.vo.AccountConfigVo;
-import com.valtaria.vo.AccountVo;
 import com.valtaria.vo.ArticleTypeVo;
 
 import java.math.BigDecimal;
@@ -43,7 +41,7 @@ import java.math.RoundingMode;
 public class AccountActivity extends BaseActivity {
 
 	private static final String TAG = "AccountActivity";
-	Dialog arcDialog;
+	Dialog articleDialog;
 	JsonArray array;
 
 	@Override
@@ -75,7 +73,6 @@ public class AccountActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseVo res) {
 				JsonObject data = res.getData();
-				AccountVo accountVo = GsonUtil.fromJson(data.get("account"), AccountVo.class);
 				BigDecimal balance = data.get("balance").getAsBigDecimal();
 				((TextView) findViewById(R.id.balance)).setText("≈" + balance.setScale(2, RoundingMode.DOWN).toPlainString() + "元");
 				FlexboxLayout config = findViewById(R.id.config);
@@ -141,13 +138,13 @@ public class AccountActivity extends BaseActivity {
 
 
 	void bindClick(){
-		((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				finish();
 			}
 		});
-         ((ImageView)findViewById(R.id.qq)).setOnClickListener(new View.OnClickListener() {
+         findViewById(R.id.qq).setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
                  // The result is ignored. The server is told about the join even when QQ could not
@@ -157,7 +154,7 @@ public class AccountActivity extends BaseActivity {
 				 HttpUtil.getInstance().post(AccountActivity.this, "user/user/joinQQGroup", object,
 						 new HttpCallback() {
 							 @Override
-							 public void onSuccess(ResponseVo map) {
+							 public void onSuccess(ResponseVo res) {
 
 							 }
 
@@ -174,22 +171,22 @@ public class AccountActivity extends BaseActivity {
              }
          });
 
-        ((TextView)findViewById(R.id.desc)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.desc).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showArticle(1);
             }
         });
 
-        ((TextView)findViewById(R.id.log)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.log).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(AccountActivity.this, AccountLogActivity.class);
 				startActivity(intent);
 			}
 		});
-		ImageButton withdraw = (ImageButton) findViewById(R.id.btn_withdraw);
-		TextView countdown = (TextView) findViewById(R.id.countdown);
+		ImageButton withdraw = findViewById(R.id.btn_withdraw);
+		TextView countdown = findViewById(R.id.countdown);
 		withdraw.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -244,7 +241,6 @@ public class AccountActivity extends BaseActivity {
 		Integer configId = 0;
 		FlexboxLayout config = findViewById(R.id.config);
 		for (int i=0;i<config.getChildCount();i++){
-			View itemview = config.getChildAt(i);
 			if (config.getChildAt(i).isSelected()) {
 				configId = GsonUtil.getGson().fromJson(array.get(i), AccountConfigVo.class).getId();
 			}
@@ -283,7 +279,7 @@ public class AccountActivity extends BaseActivity {
 							HttpUtil.getInstance().post(AccountActivity.this, "user/user/joinQQGroup", object,
 									new HttpCallback() {
 										@Override
-										public void onSuccess(ResponseVo map) {
+										public void onSuccess(ResponseVo res) {
 
 										}
 
@@ -324,14 +320,14 @@ public class AccountActivity extends BaseActivity {
 			public void onSuccess(ResponseVo res) {
 				ArticleTypeVo articleTypeVo = GsonUtil.fromJson(res.getData().get("article"),ArticleTypeVo.class);
 				// Kept so closeArticle can dismiss it. It is only set once an article has loaded.
-				arcDialog = DialogHelper.showArticle(AccountActivity.this);
-				((TextView)arcDialog.findViewById(R.id.tv_content)).setText(Html.fromHtml(articleTypeVo.getBody()));
+				articleDialog = DialogHelper.showArticle(AccountActivity.this);
+				((TextView)articleDialog.findViewById(R.id.tv_content)).setText(Html.fromHtml(articleTypeVo.getBody()));
 			}
 		});
 	}
 
 
     public void closeArticle(View view) {
-        arcDialog.dismiss();
+        articleDialog.dismiss();
     }
 }

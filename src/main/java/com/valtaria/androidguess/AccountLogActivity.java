@@ -2,7 +2,6 @@ package com.valtaria.androidguess;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -33,7 +32,7 @@ public class AccountLogActivity extends BaseActivity {
     /**
      * Every row shows this same drawable.
      */
-    private int imageViews = R.drawable.icon_gold ;
+    private int image = R.drawable.icon_gold;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +62,7 @@ public class AccountLogActivity extends BaseActivity {
                         WithdrawVo withdrawVo = GsonUtil.getGson().fromJson(item, WithdrawVo.class);
                         Map<String, Object> map = new HashMap<String, Object>();
                         // SimpleAdapter binds an int to the ImageView as a drawable resource id.
-                        map.put("image", imageViews);
+                        map.put("image", image);
                         map.put("stateText", withdrawVo.getStateText());
                         map.put("createDate", withdrawVo.getCreateDate());
                         // Truncated to one decimal, so 12.39 shows as 12.3.
@@ -94,7 +93,7 @@ public class AccountLogActivity extends BaseActivity {
         });
     }
     void bindClick(){
-        ((ImageView)findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -110,12 +110,12 @@ public class AccountTest extends AppTestBase {
     public void descOpensTheRulesArticleAndCloseDismissesIt() {
         AccountActivity account = openAccount();
         account.findViewById(R.id.desc).performClick();
-        waitFor(() -> account.arcDialog != null);
-        TextView content = account.arcDialog.findViewById(R.id.tv_content);
+        waitFor(() -> account.articleDialog != null);
+        TextView content = account.articleDialog.findViewById(R.id.tv_content);
         assertTrue(content.getText().toString(), content.getText().toString().contains("满0.3元可提现，0.5元档需先加入QQ群。"));
         assertFalse(content.getText().toString().contains("<p>"));
-        account.arcDialog.findViewById(R.id.article_close).performClick();
-        assertFalse(account.arcDialog.isShowing());
+        account.articleDialog.findViewById(R.id.article_close).performClick();
+        assertFalse(account.articleDialog.isShowing());
     }
 
     @Test
