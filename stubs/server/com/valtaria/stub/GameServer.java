@@ -134,7 +134,6 @@ public class GameServer {
                 data.add("reward", reward);
                 break;
             case "user/account/get":
-                data.add("account", account());
                 data.addProperty("balance", BigDecimal.valueOf(gold).divide(game.get("goldPerYuan").getAsBigDecimal(), 4, RoundingMode.DOWN));
                 data.add("configs", game.get("configs"));
                 break;
